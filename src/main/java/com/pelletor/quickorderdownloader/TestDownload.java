@@ -1,0 +1,7 @@
+package com.pelletor.quickorderdownloader;
+
+/**
+ * Declares no fields or methods.
+ */
+public class TestDownload {
+}
