@@ -84,12 +84,7 @@ public class OrderApiServer {
                 send(exchange, 404, new JSONObject().put("status", 0).put("message", "Not found"));
                 return;
             }
-            byte[] body = Files.readAllBytes(image.toPath());
-            exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            send(exchange, 200, "image/jpeg", Files.readAllBytes(image.toPath()));
         });
         server.start();
     }
@@ -133,8 +128,11 @@ public class OrderApiServer {
     }
 
     private static void send(HttpExchange exchange, int status, JSONObject answer) throws IOException {
-        byte[] body = answer.toString().getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        send(exchange, status, "application/json", answer.toString().getBytes("UTF-8"));
+    }
+
+    private static void send(HttpExchange exchange, int status, String type, byte[] body) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
