@@ -113,7 +113,7 @@ public class OrderApiServer {
     }
 
     private JSONObject user(Map<String, String> form) {
-        return form.get("token") == null ? null : tokens.get(form.get("token"));
+        return tokens.get(form.get("token"));
     }
 
     private static Map<String, String> form(HttpExchange exchange) throws IOException {
