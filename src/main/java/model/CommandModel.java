@@ -52,7 +52,7 @@ public class CommandModel {
                     + filterCommand.trim() + " "
                     + filterCommandMain + " "
                     + timeCmd
-                    + " " + outputFileName;
+                    + " \"" + outputFileName + "\"";
 
             // replace special keywords with actual values
             command = getAccurateCommand(command);
@@ -93,10 +93,10 @@ public class CommandModel {
         String ret = "";
         for (int i = 0; i < array.length(); i++) {
             try {
-                  // For image i the order is: prefix values, the path unquoted, then postfix
-                  // values.
+                  // For image i the order is: prefix values, the path in double quotes, then
+                  // postfix values.
                   ret += getAllValueFromJsonArrayBySpace(array.getJSONObject(i).getJSONArray("prefix"));
-                ret += " " + selectedImages.get(i);
+                ret += " \"" + selectedImages.get(i) + "\"";
                 ret += " " + getAllValueFromJsonArrayBySpace(array.getJSONObject(i).getJSONArray("postfix"));
             } catch (JSONException ex) {
                 ex.printStackTrace();
@@ -142,8 +142,7 @@ public class CommandModel {
     private JSONObject getJsonFileContent(String filepath) {
         try {
             String result = "";
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(filepath));
+            try (BufferedReader br = new BufferedReader(new FileReader(filepath))) {
                 StringBuilder sb = new StringBuilder();
                 String line = br.readLine();
 

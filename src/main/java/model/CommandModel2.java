@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 /**
  * Builds the same kind of command as CommandModel. It adds music and watermark variants and
- * text-key substitution, and it wraps every path in double quotes.
+ * text-key substitution, and it also wraps the static input paths in double quotes.
  */
 public class CommandModel2 {
 
@@ -109,11 +109,13 @@ public class CommandModel2 {
                     + " \"" + outputFileName + "\"";
 
             if (object.has("texts")) {
-                for (int i = 0; i < inputtexts.size(); i++) {
-                    // Keys are replaced in list order, every occurrence of each one. A key that is
-                    // a prefix of a later key, such as replace_key_1 and replace_key_10, is
-                    // therefore substituted inside the longer key first.
-                    command = command.replace(inputtexts.get(i).getReplace_key(), inputtexts.get(i).getValue());
+                // Longer keys are replaced first, every occurrence of each one, so a key that is a
+                // prefix of another, such as replace_key_1 and replace_key_10, is never
+                // substituted inside the longer key.
+                ArrayList<TextsModel> texts = new ArrayList<TextsModel>(inputtexts);
+                texts.sort((t1, t2) -> t2.getReplace_key().length() - t1.getReplace_key().length());
+                for (int i = 0; i < texts.size(); i++) {
+                    command = command.replace(texts.get(i).getReplace_key(), texts.get(i).getValue());
                 }
                 // {folder_path} is replaced only when the config has "texts".
                 command = command.replace("{folder_path}", basePath);
@@ -262,8 +264,7 @@ public class CommandModel2 {
     private JSONObject getJsonFileContent(String filepath) {
         try {
             String result = "";
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(filepath));
+            try (BufferedReader br = new BufferedReader(new FileReader(filepath))) {
                 StringBuilder sb = new StringBuilder();
                 String line = br.readLine();
 

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.logging.Level;
@@ -324,9 +325,10 @@ public class OrderModel {
      * value. When no such field exists it returns name itself, which ends the chain. For example,
      * a multicombo value "A", a childmulticombo named "A" with value "B" and none named "B" gives
      * "A->B". With no field named "A" the result is just "A". retVal is put in front at each
-     * level, so callers pass "" to get a plain chain.
+     * level, so callers pass "" to get a plain chain. visited holds the lowercased names already
+     * followed, so a name met again ends the chain: a field "A" with value "A" gives "A->A".
      */
-    private static String getMultiComboValue(JSONArray dynamicfieds,String name,String retVal)
+    private static String getMultiComboValue(JSONArray dynamicfieds,String name,String retVal,HashSet<String> visited)
     {
         for (int i = 0; i < dynamicfieds.length(); i++) {
                 JSONObject fields;
@@ -342,10 +344,10 @@ public class OrderModel {
                         } 
                         else if(fields.getString("name")!=null)
                         {
-                            if(fields.getString("name").equalsIgnoreCase(name))
+                            if(fields.getString("name").equalsIgnoreCase(name) && visited.add(name.toLowerCase()))
                             {
                                 String val = fields.getString("value");
-                                retVal = retVal + name+"->" +getMultiComboValue(dynamicfieds,val,retVal);
+                                retVal = retVal + name+"->" +getMultiComboValue(dynamicfieds,val,retVal,visited);
                                 return retVal;
                             }
                         }
@@ -457,7 +459,7 @@ public class OrderModel {
 
                                 if (!fields.isNull("value") && fields.getString("value") != null) {
 
-                                    String value = getMultiComboValue(dynamicfieds, fields.getString("value"), "");
+                                    String value = getMultiComboValue(dynamicfieds, fields.getString("value"), "", new HashSet<String>());
                                     orderdynamicfield.setValue(value);
                                 }
                             }
@@ -715,7 +717,7 @@ public class OrderModel {
                             objImage.setImagename(img.getString("imagename"));
 
                             objImage.setPaper_name(""); 
-                            if (img.has("paper_name")) {
+                            if (img.has("paper_name") && !img.isNull("paper_name")) {
                                 objImage.setPaper_name(img.getString("paper_name"));
                             }
                             objImage.setThumbnail(img.getString("thumbnail"));

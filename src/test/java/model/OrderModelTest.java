@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class OrderModelTest {
@@ -19,7 +20,8 @@ public class OrderModelTest {
             + "'ftp_base_url':'ftp://files.example/1','image_base_url':'https://shop.sgp1.digitaloceanspaces.com/o',"
             + "'dealer_id':{'dealername':'Ravi','businessname':' '},"
             + "'customer_name':{'photographername':'Asha','studio_name':'Asha Studio'},"
-            + "'order_image':[{'_id':'i1','imagename':'my photo.jpg','thumbnail':'t'}]},"
+            + "'order_image':[{'_id':'i1','imagename':'my photo.jpg','thumbnail':'t'},"
+            + "{'_id':'i6','imagename':'d.jpg','thumbnail':'t','paper_name':null}]},"
             + "{'_id':'b','order_number':'2'," + REQUIRED
             + "'image_base_url':'https://shop.sgp1.digitaloceanspaces.com/orders/2',"
             + "'customer_name':{'photographername':'Asha','studio_name':'Asha Studio'},"
@@ -71,6 +73,18 @@ public class OrderModelTest {
         }
         assertEquals(Arrays.asList("Paper=Gloss(1)", "Paper=Matte(2)", "Size=12x36", "Cover=Leather",
                 "Style=A->B", "Event=Wedding", "Place=Goa", "A=B"), rows);
+    }
+
+    @Test
+    public void multiComboChainsThatPointBackEndAtTheRepeatedName() {
+        List<String> rows = new ArrayList<String>();
+        for (OrderModel.OrderInfo info : OrderModel.parseOrderInfo(new JSONObject("{'orderdynamicfield':["
+                + "{'name':'Style','type':'multicombo','value':'A'},{'name':'A','type':'childmulticombo','value':'B'},"
+                + "{'name':'B','type':'childmulticombo','value':'a'},{'name':'Tone','type':'multicombo','value':'C'},"
+                + "{'name':'C','type':'childmulticombo','value':'C'}]}"))) {
+            rows.add(info.getKey() + "=" + info.getValue());
+        }
+        assertEquals(Arrays.asList("Style=A->B->a", "A=B", "B=a", "Tone=C->C", "C=C"), rows);
     }
 
     @Test

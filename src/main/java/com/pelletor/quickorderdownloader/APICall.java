@@ -37,17 +37,20 @@ public class APICall {
             // http.agent is a JVM-wide system property, so this changes the agent for every later
             // connection in the process.
             System.setProperty("http.agent", USER_AGENT);
-            URL myUrl = new URL(url);
+            // A GET carries params in the query, since a request body would turn it into a POST.
+            URL myUrl = new URL(method.equals("GET") ? url + "?" + params : url);
             HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
             conn.setRequestMethod(method);
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-            conn.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            // writeBytes keeps only the low byte of each char, so params must already be ASCII or
-            // URL-encoded. It is sent as the body for every method.
-            wr.writeBytes(params);
-            wr.flush();
-            wr.close();
+            if (!method.equals("GET")) {
+                conn.setDoOutput(true);
+                DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+                // writeBytes keeps only the low byte of each char, so params must already be ASCII
+                // or URL-encoded. It is sent as the body for every method but GET.
+                wr.writeBytes(params);
+                wr.flush();
+                wr.close();
+            }
             int responseCode = conn.getResponseCode();
 
             // getInputStream throws on 4xx/5xx status codes, so such responses reach the catch and
@@ -74,16 +77,18 @@ public class APICall {
         try {
             String USER_AGENT = "Mozilla/5.0";
             System.setProperty("http.agent", USER_AGENT);
-            URL myUrl = new URL(httpsURL);
+            URL myUrl = new URL(method.equals("GET") ? httpsURL + "?" + params : httpsURL);
             // The cast holds because makeCall only sends "https" URLs here.
             HttpsURLConnection conn = (HttpsURLConnection) myUrl.openConnection();
             conn.setRequestMethod(method);
             SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
-            conn.setDoOutput(true);
-            DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.writeBytes(params);
-            wr.flush();
-            wr.close();
+            if (!method.equals("GET")) {
+                conn.setDoOutput(true);
+                DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
+                wr.writeBytes(params);
+                wr.flush();
+                wr.close();
+            }
             int responseCode = conn.getResponseCode();
 
             InputStream is = conn.getInputStream();

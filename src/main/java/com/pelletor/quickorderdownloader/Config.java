@@ -72,22 +72,24 @@ public class Config {
     }
 
     /**
-     * Expects CONFIG_FILE to exist, for example after checkAndCreateConfigFile. The stream is
-     * opened before prop is assigned.
+     * Expects CONFIG_FILE to exist, for example after checkAndCreateConfigFile. prop is assigned
+     * before the stream is opened, so a missing file leaves it empty and every getter gives its
+     * default.
      */
     public Config() {
         try {
-            input = new FileInputStream(new File(CONFIG_FILE));
             encryptor = new StandardPBEStringEncryptor();
             encryptor.setPassword(passKey);
             // EncryptableProperties decrypts values written as ENC(...) on getProperty, using the
             // encryptor and passKey.
             prop = new EncryptableProperties(encryptor);
+            input = new FileInputStream(new File(CONFIG_FILE));
             if (input == null) {
                 System.out.println("Sorry, unable to find config.properties");
                 return;
             }
             prop.load(input);
+            input.close();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -95,11 +97,11 @@ public class Config {
 
     public void printError() {
         try {
-            // Opening the stream truncates errors.txt on every call. When TESTING is false,
-            // System.err for the whole JVM is redirected there, so printStackTrace output from the
-            // catches in this class goes to that file.
-            PrintStream out = new PrintStream(new FileOutputStream(SETTING_BASE_FOLDER + "\\errors.txt"));
+            // When TESTING is false, each call truncates errors.txt and System.err for the whole
+            // JVM is redirected there, so printStackTrace output from the catches in this class
+            // goes to that file.
             if (!TESTING) {
+                PrintStream out = new PrintStream(new FileOutputStream(SETTING_BASE_FOLDER + "\\errors.txt"));
                 System.setErr(out);
             }
         } catch (FileNotFoundException ex) {
@@ -137,10 +139,10 @@ public class Config {
     public void setUserDetails(String username, String password, String apiurl) {
         try {
             // Constructing the FileOutputStream empties the file before the new contents are
-            // stored.
+            // stored. The password is stored encrypted as ENC(...), which getPassword decrypts.
             FileOutputStream out = new FileOutputStream(CONFIG_FILE);
             prop.setProperty("order.username", username);
-            prop.setProperty("order.password", password);
+            prop.setProperty("order.password", "ENC(" + encryptor.encrypt(password) + ")");
             prop.setProperty("order.apiurl", apiurl);
             prop.store(out, null);
             out.close();
@@ -286,7 +288,7 @@ public class Config {
         try {
             FileOutputStream out = new FileOutputStream(CONFIG_FILE);
             prop.setProperty("order.s3key", key);
-            prop.setProperty("order.s3secret", secret);
+            prop.setProperty("order.s3secret", "ENC(" + encryptor.encrypt(secret) + ")");
             prop.store(out, null);
             out.close();
         } catch (Exception ex) {

@@ -26,10 +26,13 @@ import org.junit.Test;
 public class APICallTest {
 
     private String received;
+    private String requestLine;
 
     private void answer(HttpServer server) {
         server.createContext("/echo", exchange -> {
-            received = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A").next();
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
+            received = body.hasNext() ? body.next() : "";
+            requestLine = exchange.getRequestMethod() + " " + exchange.getRequestURI().getRawQuery();
             respond(exchange, 200, "first line\nsecond line");
         });
         server.createContext("/missing", exchange -> respond(exchange, 404, "not here"));
@@ -52,6 +55,8 @@ public class APICallTest {
             assertEquals("first linesecond line", new APICall().makeCall(url + "/echo", "username=demo&password=a%26b", "POST"));
             assertEquals("username=demo&password=a%26b", received);
             assertEquals("", new APICall().makeCall(url + "/missing", "token=1", "POST"));
+            assertEquals("first linesecond line", new APICall().makeCall(url + "/echo", "order_id=7", "GET"));
+            assertEquals("GET order_id=7", requestLine);
         } finally {
             server.stop(0);
         }

@@ -21,12 +21,15 @@ public class ConfigTest {
     }
 
     @Test
-    public void settersAreReadBackByANewConfigAndKeepEarlierKeys() {
+    public void settersAreReadBackByANewConfigAndKeepEarlierKeys() throws IOException {
         Config config = new Config();
         config.setUserDetails("demo", "demo123", "http://localhost:1");
         config.setWaitingTime("5");
         config.setEnableDamageFileCheck("y");
         config.setUseCDNURLForDownload("yes");
+        config.setS3KeySecret("key1", "s3-secret");
+        String stored = new String(Files.readAllBytes(Paths.get(Config.CONFIG_FILE)), "UTF-8");
+        assertFalse(stored.contains("demo123") || stored.contains("s3-secret"));
 
         Config reread = new Config();
         assertEquals("demo", reread.getUserName());
@@ -35,6 +38,7 @@ public class ConfigTest {
         assertEquals("5", reread.getWaitingTime());
         assertTrue(reread.isCheckDamagedFileEnabled());
         assertFalse(reread.isUseCDNForDownload());
+        assertEquals("s3-secret", reread.getS3Secret());
     }
 
     @Test

@@ -102,8 +102,10 @@ public class CurruptedJPEGValidator {
                         errors.add(errorModel);
                     }
                 }
+                stdError.close();
+                process.waitFor();
             }
-        } catch (IOException ex) {
+        } catch (IOException | InterruptedException ex) {
             // An IOException, for example when the command cannot be started, ends the loop.
             // Errors already collected are still returned.
             ex.printStackTrace();
@@ -160,7 +162,9 @@ public class CurruptedJPEGValidator {
                 }
 
             }
-        } catch (IOException ex) {
+            stdError.close();
+            process.waitFor();
+        } catch (IOException | InterruptedException ex) {
             Logger.getLogger(CurruptedJPEGValidator.class.getName()).log(Level.SEVERE, null, ex);
         }
         return errors;
