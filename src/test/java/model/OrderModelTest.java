@@ -42,6 +42,14 @@ public class OrderModelTest {
             + "'category_id':{'name':'Albums'},'product_id':{'product_name':'Book'},'order_image':[]}"
             + "]}";
 
+    private static List<String> rows(List<OrderModel.OrderInfo> infos) {
+        List<String> rows = new ArrayList<String>();
+        for (OrderModel.OrderInfo info : infos) {
+            rows.add(info.getKey() + "=" + info.getValue());
+        }
+        return rows;
+    }
+
     @Test
     public void ordersAreParsedWithLinksNamesAddressesDatesAndPaper() {
         ArrayList<OrderModel> orders = OrderModel.parseOrders(RESPONSE, "brand7", true);
@@ -67,24 +75,17 @@ public class OrderModelTest {
 
         OrderModel bucket = orders.get(2);
         assertEquals("https://quickorders.example.com/orders/brand7/3/a.jpg", bucket.getOrder_image().get(0).getImageURL());
-        List<String> rows = new ArrayList<String>();
-        for (OrderModel.OrderInfo info : bucket.getOrderInfo()) {
-            rows.add(info.getKey() + "=" + info.getValue());
-        }
         assertEquals(Arrays.asList("Paper=Gloss(1)", "Paper=Matte(2)", "Size=12x36", "Cover=Leather",
-                "Style=A->B", "Event=Wedding", "Place=Goa", "A=B"), rows);
+                "Style=A->B", "Event=Wedding", "Place=Goa", "A=B"), rows(bucket.getOrderInfo()));
     }
 
     @Test
     public void multiComboChainsThatPointBackEndAtTheRepeatedName() {
-        List<String> rows = new ArrayList<String>();
-        for (OrderModel.OrderInfo info : OrderModel.parseOrderInfo(new JSONObject("{'orderdynamicfield':["
+        ArrayList<OrderModel.OrderInfo> infos = OrderModel.parseOrderInfo(new JSONObject("{'orderdynamicfield':["
                 + "{'name':'Style','type':'multicombo','value':'A'},{'name':'A','type':'childmulticombo','value':'B'},"
                 + "{'name':'B','type':'childmulticombo','value':'a'},{'name':'Tone','type':'multicombo','value':'C'},"
-                + "{'name':'C','type':'childmulticombo','value':'C'}]}"))) {
-            rows.add(info.getKey() + "=" + info.getValue());
-        }
-        assertEquals(Arrays.asList("Style=A->B->a", "A=B", "B=a", "Tone=C->C", "C=C"), rows);
+                + "{'name':'C','type':'childmulticombo','value':'C'}]}"));
+        assertEquals(Arrays.asList("Style=A->B->a", "A=B", "B=a", "Tone=C->C", "C=C"), rows(infos));
     }
 
     @Test
