@@ -151,13 +151,10 @@ public class Config {
         }
     }
 
-    /**
-     * The argument named size is stored as order.downloadpath.
-     */
-    public void setDowloadFolderPath(String size) {
+    public void setDowloadFolderPath(String path) {
         try {
             FileOutputStream out = new FileOutputStream(CONFIG_FILE);
-            prop.setProperty("order.downloadpath", size);
+            prop.setProperty("order.downloadpath", path);
             prop.store(out, null);
             out.close();
         } catch (Exception ex) {
@@ -165,13 +162,10 @@ public class Config {
         }
     }
 
-    /**
-     * The argument named size is stored as order.tempdownloadpath.
-     */
-    public void setTempFolderPath(String size) {
+    public void setTempFolderPath(String path) {
         try {
             FileOutputStream out = new FileOutputStream(CONFIG_FILE);
-            prop.setProperty("order.tempdownloadpath", size);
+            prop.setProperty("order.tempdownloadpath", path);
             prop.store(out, null);
             out.close();
         } catch (Exception ex) {
@@ -233,15 +227,15 @@ public class Config {
     }
 
     public boolean getCreateRequiredFolderAndFiles() {
-        String web = prop.getProperty("order.createrequiredfolderandfiles");
+        String val = prop.getProperty("order.createrequiredfolderandfiles");
         // True only for "Y" in any case. Values such as "yes" or "true" read as false, and so does
         // an absent key.
-        return web == null ? false : web.equalsIgnoreCase("Y");
+        return val == null ? false : val.equalsIgnoreCase("Y");
     }
 
     public boolean getDownloadAsZipFile() {
-        String web = prop.getProperty("order.downloadaszipfile");
-        return web == null ? false : web.equalsIgnoreCase("Y");
+        String val = prop.getProperty("order.downloadaszipfile");
+        return val == null ? false : val.equalsIgnoreCase("Y");
     }
 
     public boolean getDownloadFromSameServerAsCopy() {
@@ -273,10 +267,10 @@ public class Config {
         }
     }
 
-    public void setWebsiteURL(String time) {
+    public void setWebsiteURL(String url) {
         try {
             FileOutputStream out = new FileOutputStream(CONFIG_FILE);
-            prop.setProperty("order.websiteurl", time);
+            prop.setProperty("order.websiteurl", url);
             prop.store(out, null);
             out.close();
         } catch (Exception ex) {
@@ -464,12 +458,12 @@ public class Config {
     }
 
     public String getLocalIp() {
-        String path = prop.getProperty("order.localip");
-        return path == null ? "" : path;
+        String ip = prop.getProperty("order.localip");
+        return ip == null ? "" : ip;
     }
 
     public String getServerIp() {
-        String path = prop.getProperty("order.serverip");
-        return path == null ? "" : path;
+        String ip = prop.getProperty("order.serverip");
+        return ip == null ? "" : ip;
     }
 }
