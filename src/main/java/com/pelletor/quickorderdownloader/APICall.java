@@ -6,7 +6,6 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -41,7 +40,6 @@ public class APICall {
             URL myUrl = new URL(method.equals("GET") ? url + "?" + params : url);
             HttpURLConnection conn = (HttpURLConnection) myUrl.openConnection();
             conn.setRequestMethod(method);
-            SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
             if (!method.equals("GET")) {
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
@@ -81,7 +79,6 @@ public class APICall {
             // The cast holds because makeCall only sends "https" URLs here.
             HttpsURLConnection conn = (HttpsURLConnection) myUrl.openConnection();
             conn.setRequestMethod(method);
-            SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd");
             if (!method.equals("GET")) {
                 conn.setDoOutput(true);
                 DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
