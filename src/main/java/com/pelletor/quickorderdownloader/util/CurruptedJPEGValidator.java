@@ -33,18 +33,15 @@ public class CurruptedJPEGValidator {
     public static ArrayList<String> excludederrorslist = new ArrayList<String>();
 
     public static void main(String[] args) throws IOException, NoSuchAlgorithmException {
-        String SELECTED_FILE = "D:\\pdftest\\DemoAlbums\\CurrptedFIle\\downloaded_file.jpg";
-        ArrayList<String> filess = new ArrayList<String>();
-        filess.add(SELECTED_FILE);
-        filess.add("D:\\pdftest\\DemoAlbums\\CurrptedFIle\\28_klick_currupt_check.jpg");
-        filess.add("D:\\pdftest\\DemoAlbums\\CurrptedFIle\\14.jpg");
+        ArrayList<String> files = new ArrayList<String>();
+        files.add("D:\\pdftest\\DemoAlbums\\CurrptedFIle\\downloaded_file.jpg");
+        files.add("D:\\pdftest\\DemoAlbums\\CurrptedFIle\\28_klick_currupt_check.jpg");
+        files.add("D:\\pdftest\\DemoAlbums\\CurrptedFIle\\14.jpg");
     }
 
-    public static ArrayList<ErrorModel> validateImages(ImageDownloader dashboard1,ArrayList<OrderImageModel> imagestocheck, String commandpath) {
+    public static ArrayList<ErrorModel> validateImages(ImageDownloader downloader,ArrayList<OrderImageModel> imagestocheck, String commandpath) {
         ArrayList<ErrorModel> errors = new ArrayList<ErrorModel>();
         try {
-
-            int i = 1;
             // Cleared before refilling so that repeated calls do not pile up duplicate patterns.
             errorslist.clear();
             excludederrorslist.clear();
@@ -141,7 +138,6 @@ public class CurruptedJPEGValidator {
     public static ArrayList<String> validateImages2() {
         ArrayList<String> errors = new ArrayList<String>();
         try {
-            int i = 1;
             String SELECTED_FILE = "D:\\pdftest\\DemoAlbums\\CurrptedFIle\\14.jpg";
             String[] cmd = {
                 "gm",
