@@ -758,12 +758,12 @@ public class OrderModel {
                                 {
                                     try
                                     {
-                                        int getIndex = imageLink.indexOf("digitaloceanspaces.com");
-                                        String newLink = imageLink.substring(0, getIndex-1)+".cdn."+imageLink.substring(getIndex);
+                                        int index = imageLink.indexOf("digitaloceanspaces.com");
+                                        String newLink = imageLink.substring(0, index-1)+".cdn."+imageLink.substring(index);
                                         System.out.println("USING CDN New-"+newLink);
                                         imageLink = newLink;
                                                     }catch(Exception e){
-                                                        // If the match is at index 0, getIndex-1 is -1 and
+                                                        // If the match is at index 0, index-1 is -1 and
                                                         // substring throws. The link is then kept unchanged.
                                                         e.printStackTrace();
                                                     }
@@ -849,10 +849,10 @@ public class OrderModel {
 
             Date date = utcFormat.parse(utcDate);
 
-            DateFormat pstFormat = new SimpleDateFormat("dd-MM-yyy hh:mm a");
-            pstFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
+            DateFormat localFormat = new SimpleDateFormat("dd-MM-yyy hh:mm a");
+            localFormat.setTimeZone(TimeZone.getTimeZone("Asia/Kolkata"));
 
-            return pstFormat.format(date); 
+            return localFormat.format(date); 
         }catch(Exception e){
             e.printStackTrace();
             return utcDate;
